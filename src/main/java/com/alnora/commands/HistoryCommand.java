@@ -137,7 +137,7 @@ public class HistoryCommand {
         return 1;
     }
 
-    private static UUID resolveUuid(CommandSourceStack source, PunishmentStorage storage,
+    static UUID resolveUuid(CommandSourceStack source, PunishmentStorage storage,
                                     String name) {
         // Check online first
         ServerPlayer online = source.getServer().getPlayerList().getPlayerByName(name);
