@@ -267,8 +267,11 @@ public class PunishmentStorage {
                     reason, issuedAt, expiresAt
             );
             // Records stored as inactive are rebuilt active and then deactivated, passing the
-            // stored removedBy.
-            if (!active) p.deactivate(removedBy);
+            // stored removedBy and restoring the stored removedAt.
+            if (!active) {
+                p.deactivate(removedBy);
+                p.removedAt = removedAt;
+            }
             return p;
         }
     }
