@@ -1,0 +1,10 @@
+// Stand-in for NeoForge (not served by any registry): the game event bus, a real bus from net.neoforged:bus.
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+public class NeoForge {
+
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+}

@@ -1,0 +1,13 @@
+// Stand-in for NeoForge (not served by any registry): payload types and their handlers are being registered.
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
+
+    public PayloadRegistrar registrar(String version) {
+        return new PayloadRegistrar();
+    }
+}
