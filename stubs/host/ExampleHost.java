@@ -19,6 +19,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -212,8 +213,8 @@ public final class ExampleHost {
         screen.render(graphics, 0, 0, 0f);
         print("[screen] " + screen.getTitle().getString());
         graphics.drawn.stream()
-                .sorted(Comparator.comparingInt(GuiGraphics.Text::y).thenComparingInt(GuiGraphics.Text::x))
-                .collect(Collectors.groupingBy(GuiGraphics.Text::y, java.util.TreeMap::new,
+                .sorted(Comparator.comparingInt(GuiGraphics.Text::x))
+                .collect(Collectors.groupingBy(GuiGraphics.Text::y, TreeMap::new,
                         Collectors.mapping(GuiGraphics.Text::text, Collectors.joining("  "))))
                 .values().forEach(row -> print("  " + row));
     }
