@@ -4,6 +4,7 @@ import com.alnora.NeoBansPermissions;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
 
 import java.util.function.Function;
 
@@ -28,21 +29,20 @@ public class TempBanCommand {
                 .requires(src -> NeoBansPermissions.check(src, NeoBansPermissions.TEMPBAN))
                 .then(Commands.argument(target, StringArgumentType.word())
                         .then(Commands.argument("duration", StringArgumentType.word())
-                                .executes(ctx -> withExpiry(ctx.getSource(),
-                                        StringArgumentType.getString(ctx, "duration"),
-                                        expiresAt -> BanCommand.executeBan(ctx.getSource(),
-                                                StringArgumentType.getString(ctx, target),
-                                                defaultReason, ipBan, expiresAt)))
+                                .executes(ctx -> execute(ctx, target, defaultReason, ipBan))
                                 .then(Commands.argument("reason", StringArgumentType.greedyString())
-                                        .executes(ctx -> withExpiry(ctx.getSource(),
-                                                StringArgumentType.getString(ctx, "duration"),
-                                                expiresAt -> BanCommand.executeBan(ctx.getSource(),
-                                                        StringArgumentType.getString(ctx, target),
-                                                        StringArgumentType.getString(ctx, "reason"),
-                                                        ipBan, expiresAt)))
+                                        .executes(ctx -> execute(ctx, target,
+                                                StringArgumentType.getString(ctx, "reason"), ipBan))
                                 )
                         )
                 );
+    }
+
+    private static int execute(CommandContext<CommandSourceStack> ctx, String target, String reason,
+                               boolean ipBan) {
+        return withExpiry(ctx.getSource(), StringArgumentType.getString(ctx, "duration"),
+                expiresAt -> BanCommand.executeBan(ctx.getSource(),
+                        StringArgumentType.getString(ctx, target), reason, ipBan, expiresAt));
     }
 
     /**
