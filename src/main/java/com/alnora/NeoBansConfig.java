@@ -172,7 +172,7 @@ public class NeoBansConfig {
         // Appeal link — trim whitespace
         appealLink = APPEAL_LINK_VALUE.get().trim();
 
-        // Ban message — convert literal \n sequences to real newlines
-        banMessage = BAN_MESSAGE_VALUE.get().replace("\\n", "\n");
+        // Ban message — convert literal \n sequences to real newlines and & colour codes to §
+        banMessage = BAN_MESSAGE_VALUE.get().replace("\\n", "\n").replaceAll("&([0-9a-fk-orA-FK-OR])", "§$1");
     }
 }

@@ -41,6 +41,13 @@ class NeoBansConfigTest {
     }
 
     @Test
+    void banMessageTurnsAmpersandCodesIntoColourCodesOnly() throws Exception {
+        load("banMessage = .*", "banMessage = \"&cBanned: {reason}\\\\n&7ID: {id} &L| Rules & appeals\"");
+        assertEquals("§cBanned: Xray\n§7ID: a1 §L| Rules & appeals",
+                NeoBansConfig.formatBanMessage("Xray", "Mod", "Permanent", "a1"));
+    }
+
+    @Test
     void banReasonsFallBackWhenEmptyOrInvalid() throws Exception {
         load("banReasons = .*", "banReasons = [\"Xray\", \"Spam\"]");
         assertEquals(List.of("Xray", "Spam"), NeoBansConfig.getBanReasons());
