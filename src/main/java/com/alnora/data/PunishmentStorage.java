@@ -11,6 +11,7 @@ import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -92,7 +93,13 @@ public class PunishmentStorage {
                 LOGGER.info("Loaded {} punishment(s) from disk.", punishments.size());
             }
         } catch (Exception e) {
-            LOGGER.error("Failed to load punishments.json", e);
+            // The unreadable file is moved aside, so the next save() cannot overwrite the records in it.
+            LOGGER.error("Failed to load punishments.json; it is kept as punishments.json.bad", e);
+            try {
+                Files.move(saveFile, saveFile.resolveSibling("punishments.json.bad"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException moveError) {
+                LOGGER.error("Failed to keep punishments.json aside", moveError);
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
@@ -92,5 +93,17 @@ class PunishmentStorageTest {
         assertEquals("10.8.0.1", lifted2.getTargetIp());
         assertEquals("Mod", lifted2.getRemovedBy());
         assertFalse(lifted2.isCurrentlyActive());
+    }
+
+    @Test
+    void anUnreadableStoreIsKeptAsideInsteadOfOverwritten() throws Exception {
+        Path file = Files.createDirectories(world.resolve("neobans")).resolve("punishments.json");
+        String old = "[{\"id\": \"a1\", \"type\": \"BAN\", \"targetName\": \"Old\", \"expiresAt\": -1, \"active\": true},"
+                + " {\"id\": \"a2\", \"type\": \"NOT_A_TYPE\", \"targetName\": \"Odd\"}]";
+        Files.writeString(file, old);
+        storage.init(world);
+        storage.addPunishment(record(PunishmentType.WARN, UUID.randomUUID(), null, -1L));
+        assertEquals(old, Files.readString(world.resolve("neobans/punishments.json.bad")));
+        assertTrue(Files.readString(file).contains("\"type\": \"WARN\""));
     }
 }
