@@ -73,8 +73,8 @@ class JobsTest {
         String out = Host.run(world, "join Bob 127.0.0.4", "/ban-ip Bob Alts", "/ban-ip 127.0.0.4",
                 "join Carl 127.0.0.5");
         assertHas(out, "[disconnect Bob] You are banned from this server!",
-                "127.0.0.4 has been IP banned permanently. Reason: Alts", "IP 127.0.0.4 is already banned.");
-        assertFalse(out.contains("[disconnect Carl]"), out);
+                "[server] [NeoBans] Bob has been IP banned permanently. Reason: Alts", "IP 127.0.0.4 is already banned.");
+        assertFalse(out.contains("[disconnect Carl]") || out.contains("127.0.0.4 has been"), out);
     }
 
     @Test

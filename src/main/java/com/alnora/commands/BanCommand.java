@@ -189,10 +189,10 @@ public class BanCommand {
         // The remaining time is measured now. With expiresAt 90 minutes ahead, a few elapsed ms
         // turn 5_400_000 into 5_399_990, which prints "for 1h 29m".
         String durationStr = (expires == -1L) ? "permanently" : "for " + CommandHelper.formatDuration(expires - System.currentTimeMillis());
-        // IP bans name the address when one was resolved, and fall back to the player name
-        // otherwise.
+        // IP bans name the target as typed, or the online player's name, so a player's address is
+        // never shown to everyone.
         String broadcastMsg = ipBan
-                ? "§c[NeoBans] §f" + (targetIp != null ? targetIp : resolvedName) + " has been IP banned " + durationStr + ". Reason: " + reason
+                ? "§c[NeoBans] §f" + resolvedName + " has been IP banned " + durationStr + ". Reason: " + reason
                 : "§c[NeoBans] §f" + resolvedName + " has been banned " + durationStr + ". Reason: " + reason;
         CommandHelper.broadcast(server, broadcastMsg);
         return 1;
