@@ -180,7 +180,7 @@ class JobsTest {
                 "click Griefing", "click Ban Alex", "join Alex 127.0.0.3");
         assertHas(out, "[server] [NeoBans] The ban GUI can only be opened by a player, not the console.",
                 "[to Op] [NeoBans] The ban GUI requires NeoBans on your client.",
-                "Select Player to Ban (2 online)", "[Ban Alex] (inactive)", "Ban Alex is inactive",
+                "Select Player to Ban (2 online)", "Ban Player: Alex", "[Ban Alex] (inactive)", "Ban Alex is inactive",
                 "Reason: Griefing", "Banned by: Mod", "Expires: 23h 59m", "[screen] closed");
         assertEquals(2, count(out, "[disconnect Alex] You are banned from this server!"), out);
     }

@@ -84,7 +84,7 @@ public class BanListScreen extends Screen {
 
     @Override
     public void render(GuiGraphics gfx, int mouseX, int mouseY, float partialTick) {
-        renderBackground(gfx, mouseX, mouseY, partialTick);
+        super.renderBackground(gfx, mouseX, mouseY, partialTick);
 
         // Panel background
         gfx.fill(PADDING, PADDING, width - PADDING, height - PADDING, 0xCC000000);
@@ -155,6 +155,10 @@ public class BanListScreen extends Screen {
 
         super.render(gfx, mouseX, mouseY, partialTick);
     }
+
+    // The backdrop is drawn once, at the top of render(); the base render's own call draws nothing.
+    @Override
+    public void renderBackground(GuiGraphics gfx, int mouseX, int mouseY, float partialTick) {}
 
     @Override
     public boolean isPauseScreen() {

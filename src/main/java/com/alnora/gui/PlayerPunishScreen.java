@@ -124,7 +124,7 @@ public class PlayerPunishScreen extends Screen {
 
     @Override
     public void render(GuiGraphics gfx, int mouseX, int mouseY, float partialTick) {
-        renderBackground(gfx, mouseX, mouseY, partialTick);
+        super.renderBackground(gfx, mouseX, mouseY, partialTick);
 
         int panelLeft = PADDING;
         int panelW = width - PADDING * 2;
@@ -176,6 +176,10 @@ public class PlayerPunishScreen extends Screen {
 
         super.render(gfx, mouseX, mouseY, partialTick);
     }
+
+    // The backdrop is drawn once, at the top of render(); the base render's own call draws nothing.
+    @Override
+    public void renderBackground(GuiGraphics gfx, int mouseX, int mouseY, float partialTick) {}
 
     @Override
     public boolean isPauseScreen() {

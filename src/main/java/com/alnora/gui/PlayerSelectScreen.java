@@ -133,7 +133,7 @@ public class PlayerSelectScreen extends Screen {
 
     @Override
     public void render(GuiGraphics gfx, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(gfx, mouseX, mouseY, partialTick);
+        super.renderBackground(gfx, mouseX, mouseY, partialTick);
 
         int x0 = PADDING, y0 = PADDING;
         int x1 = this.width - PADDING, y1 = this.height - PADDING;
@@ -157,6 +157,10 @@ public class PlayerSelectScreen extends Screen {
         // Widgets are drawn after the panels so the buttons sit on top of them.
         super.render(gfx, mouseX, mouseY, partialTick);
     }
+
+    // The backdrop is drawn once, at the top of render(); the base render's own call draws nothing.
+    @Override
+    public void renderBackground(GuiGraphics gfx, int mouseX, int mouseY, float partialTick) {}
 
     @Override
     public boolean isPauseScreen() { return false; }

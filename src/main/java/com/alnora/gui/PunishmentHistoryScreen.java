@@ -87,7 +87,7 @@ public class PunishmentHistoryScreen extends Screen {
 
     @Override
     public void render(GuiGraphics gfx, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(gfx, mouseX, mouseY, partialTick);
+        super.renderBackground(gfx, mouseX, mouseY, partialTick);
 
         int x0 = PADDING, y0 = PADDING;
         int x1 = this.width - PADDING, y1 = this.height - PADDING;
@@ -161,6 +161,10 @@ public class PunishmentHistoryScreen extends Screen {
 
         super.render(gfx, mouseX, mouseY, partialTick);
     }
+
+    // The backdrop is drawn once, at the top of render(); the base render's own call draws nothing.
+    @Override
+    public void renderBackground(GuiGraphics gfx, int mouseX, int mouseY, float partialTick) {}
 
     @Override
     public boolean isPauseScreen() { return false; }

@@ -48,12 +48,16 @@ public abstract class Screen {
 
     public void onClose() { minecraft.setScreen(null); }
 
-    /** Draws the widgets. */
+    /** Draws the backdrop, then the widgets, as Minecraft 1.21's own render does. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (Button widget : widgets) widget.render(graphics);
     }
 
-    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
+    /** The blurred, dimmed backdrop: text drawn before it in the frame can no longer be read. */
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.drawn.clear();
+    }
 
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
 
