@@ -54,10 +54,10 @@ import org.slf4j.Logger;
  *
  * Uses PayloadRegistrar for networking.
  */
-@Mod("neobans")
+@Mod(NeoBansConstants.MODID)
 public class Neobans {
 
-    public static final String MODID = "neobans";
+    public static final String MODID = NeoBansConstants.MODID;
     private static final Logger LOGGER = LogUtils.getLogger();
 
     public Neobans(IEventBus modEventBus, ModContainer modContainer) {

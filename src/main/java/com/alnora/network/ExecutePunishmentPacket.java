@@ -1,5 +1,7 @@
 package com.alnora.network;
 
+import com.alnora.NeoBansConstants;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -15,7 +17,7 @@ public record ExecutePunishmentPacket(
 ) implements CustomPacketPayload {
 
     public static final Type<ExecutePunishmentPacket> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("neobans", "execute_punishment"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(NeoBansConstants.MODID, "execute_punishment"));
 
     public static final StreamCodec<FriendlyByteBuf, ExecutePunishmentPacket> CODEC =
             StreamCodec.of(ExecutePunishmentPacket::encode, ExecutePunishmentPacket::decode);

@@ -1,5 +1,7 @@
 package com.alnora.network;
 
+import com.alnora.NeoBansConstants;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -12,7 +14,7 @@ public record OpenGuiPacket(
 ) implements CustomPacketPayload {
 
     public static final Type<OpenGuiPacket> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("neobans", "open_gui"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(NeoBansConstants.MODID, "open_gui"));
 
     public static final StreamCodec<FriendlyByteBuf, OpenGuiPacket> CODEC =
             StreamCodec.of(OpenGuiPacket::encode, OpenGuiPacket::decode);

@@ -1,5 +1,7 @@
 package com.alnora.network;
 
+import com.alnora.NeoBansConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +17,7 @@ public record PlayerListPacket(
 ) implements CustomPacketPayload {
 
     public static final Type<PlayerListPacket> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("neobans", "player_list"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(NeoBansConstants.MODID, "player_list"));
 
     public static final StreamCodec<FriendlyByteBuf, PlayerListPacket> CODEC =
             StreamCodec.of(PlayerListPacket::encode, PlayerListPacket::decode);

@@ -1,5 +1,7 @@
 package com.alnora.network;
 
+import com.alnora.NeoBansConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +17,7 @@ public record PunishmentListPacket(
 ) implements CustomPacketPayload {
 
     public static final Type<PunishmentListPacket> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("neobans", "punishment_list"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(NeoBansConstants.MODID, "punishment_list"));
 
     public static final StreamCodec<FriendlyByteBuf, PunishmentListPacket> CODEC =
             StreamCodec.of(PunishmentListPacket::encode, PunishmentListPacket::decode);
