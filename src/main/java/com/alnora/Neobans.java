@@ -127,11 +127,10 @@ public class Neobans {
                             : System.currentTimeMillis() + pkt.durationMs();
 
                     // Execute the ban through BanCommand
-                    var cmdSource = sender.createCommandSourceStack();
                     // A null expiry is passed for a permanent ban. The command source carries the
                     // sender's identity and permission level.
                     BanCommand.executeBan(
-                            cmdSource,
+                            sender.createCommandSourceStack(),
                             pkt.targetName(),
                             pkt.reason(),
                             false,

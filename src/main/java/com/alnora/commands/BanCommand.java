@@ -181,9 +181,8 @@ public class BanCommand {
 
         // Kick online player
         if (target != null) {
-            String kickMsg = buildBanScreen(punishment);
             // The disconnect text comes from the stored punishment, so it carries the same id.
-            target.connection.disconnect(Component.literal(kickMsg));
+            target.connection.disconnect(Component.literal(buildBanScreen(punishment)));
         }
 
         // The remaining time is measured now. With expiresAt 90 minutes ahead, a few elapsed ms
